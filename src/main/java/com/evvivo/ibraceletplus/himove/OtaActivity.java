@@ -1,0 +1,6 @@
+package com.evvivo.ibraceletplus.himove;
+
+import android.app.Activity;
+
+public class OtaActivity extends Activity {
+}
