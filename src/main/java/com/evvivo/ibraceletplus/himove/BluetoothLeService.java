@@ -85,12 +85,11 @@ public class BluetoothLeService extends Service {
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             synchronized (BluetoothLeService.this) {
                 BluetoothGattService service = g.getService(SERVICE_UUID);
-                if (status != BluetoothGatt.GATT_SUCCESS || service == null
-                        || service.getCharacteristic(WRITE_CHARACTERISTIC_UUID) == null) {
+                writeCharacteristic = service == null ? null : service.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
+                if (status != BluetoothGatt.GATT_SUCCESS || writeCharacteristic == null) {
                     linkLost();
                     return;
                 }
-                writeCharacteristic = service.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
                 broadcastState(STATE_READY);
                 writeNext();
             }
