@@ -13,6 +13,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.evvivo.ibraceletplus.himove.theme.premier.PremierMainActivity;
 
 public class SplashActivity extends Activity {
@@ -42,7 +45,12 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
 
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(R.raw.splash));
+        InputStream is = getResources().openRawResource(R.raw.splash);
+        Bitmap bm = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         ((ImageView) findViewById(R.id.ivHiddenSwitch)).setImageBitmap(bm);
         init();
     }
@@ -146,6 +154,13 @@ public class SplashActivity extends Activity {
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash delay drops the pending GO_HOME or GO_LOGIN.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -30,9 +30,9 @@ public class Constants {
 	{
 		BleDeviceItem item = IBraceletplusSQLiteHelper.getBleDeviceInfo(dbHelper);
 		// The key is "device_fw_" plus the address with colons removed ("AA:BB" gives
-		// "device_fw_AABB"), and the stored value must hold at least 8 characters or substring
-		// throws.
-		return IBraceletplusSQLiteHelper.getRunningData(dbHelper, "device_fw_" + (item.getBleDeviceAddress()!=null?item.getBleDeviceAddress().replaceAll(":", ""):""), "").substring(4, 8);	
+		// "device_fw_AABB"); a stored value shorter than 8 characters gives an unknown version, "".
+		String fw = IBraceletplusSQLiteHelper.getRunningData(dbHelper, "device_fw_" + (item.getBleDeviceAddress()!=null?item.getBleDeviceAddress().replaceAll(":", ""):""), "");
+		return fw.length() >= 8 ? fw.substring(4, 8) : "";	
 	}
 	/**
 	 * Uses the same prefix list as bSync, so edit both together to keep them in step.

@@ -20,6 +20,7 @@ public class ConstantsTest {
         Bracelet.bind();
         IBraceletplusSQLiteHelper helper = new IBraceletplusSQLiteHelper(RuntimeEnvironment.getApplication(),
                 "ibraceletplus.db", null, 14);
+        assertEquals("", Constants.getDeviceVersion(helper));
         IBraceletplusSQLiteHelper.addRunningData(helper, "device_fw_AABBCCDDEEFF", "V1.02.03");
         assertEquals("2.03", Constants.getDeviceVersion(helper));
     }

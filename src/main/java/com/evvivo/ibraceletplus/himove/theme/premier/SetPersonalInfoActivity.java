@@ -167,15 +167,18 @@ public class SetPersonalInfoActivity extends Activity{
                 tvState.setText(SetPersonalInfoActivity.this.getResources().getString(R.string.app_set_personal_info_error));
                 llClose.setVisibility(View.VISIBLE);
             }else if(action.equals("INTEXFITRIST.ACTION_NOTIFY_BLE_CONNECT_FALSE_ERROR")){
+                tvState.setText(SetPersonalInfoActivity.this.getResources().getString(R.string.state_connected_failed));
+                llClose.setVisibility(View.VISIBLE);
             }else if(action.equals("INTEXFITRIST.ACTION_NOTIFY_BLE_SEND_CMD_TIMEOUT")){
+                tvState.setText(SetPersonalInfoActivity.this.getResources().getString(R.string.state_send_data_failed));
+                llClose.setVisibility(View.VISIBLE);
             }
         }
     };
 
     /**
-     * State 2 resends the personal-info command whatever E_INFO_TYPE is, then replaces the
-     * connected text with the starting text. States 3 to 5 only change the text, and other values
-     * are ignored.
+     * State 2 resends the command that init chose by E_INFO_TYPE, then replaces the connected text
+     * with the starting text. States 3 to 5 only change the text, and other values are ignored.
      */
     public void onNotifyBleState(int state) {
         Resources res = this.getResources();
@@ -183,7 +186,11 @@ public class SetPersonalInfoActivity extends Activity{
             case 2:
                 if(tvState != null){
                     tvState.setText(res.getString(R.string.state_connected));
-                    setPersonalInfo();
+                    if(E_INFO_TYPE == E_INFO_TYPE_IDLE) {
+                        setPersonalInfoIdle();
+                    } else {
+                        setPersonalInfo();
+                    }
                     tvState.setText(res.getString(R.string.app_set_personal_info_starting));
                 }
                 break;

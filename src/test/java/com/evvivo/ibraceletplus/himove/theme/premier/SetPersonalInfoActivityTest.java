@@ -1,6 +1,7 @@
 package com.evvivo.ibraceletplus.himove.theme.premier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,13 +52,13 @@ public class SetPersonalInfoActivityTest {
     @Test
     public void alarmAndIdleTypesShowTheirOwnSuccess() {
         Bracelet.bind();
-        SetPersonalInfoActivity alarm = open(SetPersonalInfoActivity.E_INFO_TYPE_ALARM);
-        assertEquals(alarm.getString(R.string.app_set_Alarm_info_suceess), state(alarm));
-
-        bracelet.received.clear();
         SetPersonalInfoActivity idle = open(SetPersonalInfoActivity.E_INFO_TYPE_IDLE);
         assertEquals("setPersonalInfoIdle", bracelet.received.get(0));
+        assertFalse(bracelet.received.contains("setpersonalinfo"));
         assertEquals(idle.getString(R.string.app_set_ilde_info_suceess), state(idle));
+
+        SetPersonalInfoActivity alarm = open(SetPersonalInfoActivity.E_INFO_TYPE_ALARM);
+        assertEquals(alarm.getString(R.string.app_set_Alarm_info_suceess), state(alarm));
     }
 
     @Test
