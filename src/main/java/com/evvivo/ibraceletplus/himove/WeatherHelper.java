@@ -14,7 +14,7 @@ public class WeatherHelper {
      * or no proxy all give null.
      */
     public static NetType getNetType(Context context) {
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager == null) {
             return null;
         }
@@ -43,10 +43,10 @@ public class WeatherHelper {
     /**
      * netType must be non-null, or equalsIgnoreCase throws NullPointerException.
      */
-    public static HttpTransportSE getHttpTransportSE(String uRL, String netType) {
+    public static HttpTransportSE getHttpTransportSE(String url, String netType) {
         if (netType.equalsIgnoreCase("wifi")) {
-            return new HttpTransportSE(uRL);
+            return new HttpTransportSE(url);
         }
-        return new HttpTransportSE(uRL);
+        return new HttpTransportSE(url);
     }
 }
