@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
      * navigation.
      */
     private boolean checkOsVersion() {
-        return android.os.Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**
@@ -76,9 +76,9 @@ public class SplashActivity extends Activity {
         // home.
         if (!isFirstIn) {
             // 1秒后跳转到主页面
-            mHandler.sendEmptyMessageDelayed(GO_HOME, 1000);
+            mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
         } else {
-            mHandler.sendEmptyMessageDelayed(GO_LOGIN, 1000);
+            mHandler.sendEmptyMessageDelayed(GO_LOGIN, SPLASH_DELAY_MILLIS);
         }
 
         /**
@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
         if (!checkOsVersion()) {
             new AlertDialog.Builder(this).setTitle(getString(R.string.app_version_unsurpported))
                     .setMessage(String.format(getString(R.string.app_version_alarm_message),
-                            android.os.Build.VERSION.RELEASE))
+                            Build.VERSION.RELEASE))
                     .setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 
                         @Override
