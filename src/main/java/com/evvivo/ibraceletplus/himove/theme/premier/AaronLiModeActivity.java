@@ -37,7 +37,7 @@ public class AaronLiModeActivity extends BleFragmentActivity implements View.OnC
      * means the end row.
      */
     private String choose_layout = "start_layout";
-    private int starthour, startmin, endhour, endmin;
+    private int selecthour, selectmin, endhour, endmin;
     protected LoadingDialog operatingDialog;
 
     @Override
@@ -184,21 +184,20 @@ public class AaronLiModeActivity extends BleFragmentActivity implements View.OnC
             @Override
             public void onValueChange(NumberPicker picker, int oldVal,
                                       int newVal) {
-                // Despite the names, these hold the selected row's time, whichever row that is.
                 // Both pickers are read so a change in either writes a full time. Padding keeps
                 // the "HH:mm" form parsed later: 7 and 5 give "07:05".
-                starthour = set_hour.getValue();
-                startmin = set_min.getValue();
+                selecthour = set_hour.getValue();
+                selectmin = set_min.getValue();
                 String shour, smin;
-                if (starthour < 10) {
-                    shour = "0" + starthour;
+                if (selecthour < 10) {
+                    shour = "0" + selecthour;
                 } else {
-                    shour = "" + starthour;
+                    shour = "" + selecthour;
                 }
-                if (startmin < 10) {
-                    smin = "0" + startmin;
+                if (selectmin < 10) {
+                    smin = "0" + selectmin;
                 } else {
-                    smin = "" + startmin;
+                    smin = "" + selectmin;
                 }
                 String selectTime = shour + ":" + smin;
                 if ("start_layout".equals(choose_layout)) {
@@ -217,18 +216,18 @@ public class AaronLiModeActivity extends BleFragmentActivity implements View.OnC
             @Override
             public void onValueChange(NumberPicker picker, int oldVal,
                                       int newVal) {
-                starthour = set_hour.getValue();
-                startmin = set_min.getValue();
+                selecthour = set_hour.getValue();
+                selectmin = set_min.getValue();
                 String shour, smin;
-                if (starthour < 10) {
-                    shour = "0" + starthour;
+                if (selecthour < 10) {
+                    shour = "0" + selecthour;
                 } else {
-                    shour = "" + starthour;
+                    shour = "" + selecthour;
                 }
-                if (startmin < 10) {
-                    smin = "0" + startmin;
+                if (selectmin < 10) {
+                    smin = "0" + selectmin;
                 } else {
-                    smin = "" + startmin;
+                    smin = "" + selectmin;
                 }
                 String selectTime = shour + ":" + smin;
                 if ("start_layout".equals(choose_layout)) {
@@ -263,13 +262,13 @@ public class AaronLiModeActivity extends BleFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Both times are read before the switch because each row click loads that row's time into
         // the pickers. setValue does not fire OnValueChangeListener, so loading does not rewrite
         // the texts.
         final String my_start_sleep_time = start_time.getText().toString();
         final String my_end_sleep_time = end_time.getText().toString();
-        switch (arg0.getId()) {
+        switch (v.getId()) {
 
             case R.id.start_layout:
                 choose_layout = "start_layout";

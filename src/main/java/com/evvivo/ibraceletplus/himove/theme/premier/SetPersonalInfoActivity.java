@@ -69,7 +69,7 @@ public class SetPersonalInfoActivity extends Activity{
         llClose.setVisibility(View.INVISIBLE);
         llClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
