@@ -14,16 +14,14 @@ public class Constants {
 	 */
 	private static boolean bSupport(String id,String str[])
 	{
-		boolean bSupport = false;
 		for (int i=0;i<str.length;i++)
 		{
 			if (id.startsWith(str[i]))
 			{
-				bSupport = true;
-				return bSupport;
+				return true;
 			}
 		}
-		return bSupport;
+		return false;
 		
 	}
 	public static String getDeviceVersion(IBraceletplusSQLiteHelper dbHelper)
