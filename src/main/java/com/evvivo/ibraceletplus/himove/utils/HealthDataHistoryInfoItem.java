@@ -11,19 +11,15 @@ public class HealthDataHistoryInfoItem {
 	
 	
 	
-	/**
-	 * Parameter names differ from the fields: itdid sets id, dataBack sets value, shrinkValueBack
-	 * sets shrinkvalue, mac sets macid.
-	 */
-	public HealthDataHistoryInfoItem(String itdid, float dataBack, float shrinkValueBack, String addDate, int type,
-			String mac, String uid) {
+	public HealthDataHistoryInfoItem(String id, float value, float shrinkvalue, String addDate, int type,
+			String macid, String uid) {
 		super();
-		id = itdid;
-		value = dataBack;
-		shrinkvalue = shrinkValueBack;
+		this.id = id;
+		this.value = value;
+		this.shrinkvalue = shrinkvalue;
 		this.addDate = addDate;
 		this.type = type;
-		this.macid = mac;
+		this.macid = macid;
 		this.uid = uid;
 	}
 	/**
