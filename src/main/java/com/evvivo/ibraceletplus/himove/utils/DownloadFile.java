@@ -36,8 +36,8 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		
 		// Runs on the main thread after doInBackground returns; the result string is never read.
-		Intent localIntent = new Intent("LAFIT.ACTION_NOTIFY_SERVER_FIRMWARE_DOWNLOAD_SUCCESS");
-		activity.sendBroadcast(localIntent);
+		Intent intent = new Intent("LAFIT.ACTION_NOTIFY_SERVER_FIRMWARE_DOWNLOAD_SUCCESS");
+		activity.sendBroadcast(intent);
 	}
 	
 	
